@@ -244,9 +244,9 @@ public class ChooseThemeActivity extends Activity implements CmsManager.CmsListe
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .b(true)
-                .a(false)
-                .a();
+                .cacheOnDisk(true)
+                .cacheInMemory(false)
+                .build();
 
         try {
             ImageLoader.getInstance().displayImage(nativeAd.getImageUrl(), img, options, new ImageLoadingListener() {
@@ -262,11 +262,11 @@ public class ChooseThemeActivity extends Activity implements CmsManager.CmsListe
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     view.setVisibility(View.INVISIBLE);
                     progress.setVisibility(View.VISIBLE);
                 }
@@ -289,7 +289,7 @@ public class ChooseThemeActivity extends Activity implements CmsManager.CmsListe
 
         // button title
         AutofitTextView adButtonTitle = (AutofitTextView)view.findViewById(R.id.txtNativeAdButtonTitle);
-        String adBtnTitleStr = nativeAd.getButtonTitle();
+        String adBtnTitleStr = nativeAd.getButtonText();
         adButtonTitle.setText(adBtnTitleStr);
 
         // must view

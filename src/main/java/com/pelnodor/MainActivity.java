@@ -26,7 +26,7 @@ import com.BestCalendarWidgetApp.LiveWallpapersGallery.R;
 import com.pelnodor.loading.LoadingIndicator;
 import com.pelnodor.customComponents.NativeAdsPager;
 import com.facebook.ads.AdSettings;
-import com.melteVan.ads.NativeAd;
+import com.melteVan.models.NativeAd;
 import com.melteVan.helpers.CmsHelper;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class MainActivity extends Activity implements com.melteVan.CmsManager.Cm
 
 		// Native ads
 		nativeAdsPager = (NativeAdsPager) findViewById(R.id.nativeAdsPager);
-		nativeAdsPager.setup(0, NativeAdsPager.LoaderType.PROGRESS_BAR, 0, false,
+		nativeAdsPager.setup(0, NativeAdsPager.PlaceholderMode.PROGRESS_BAR, 0, false,
 								  getResources().getColor(R.color.native_ads_title_text_color),
 								  getResources().getColor(R.color.native_ads_button_title_text_color),
 								  getResources().getColor(R.color.native_ad_label_text_color));
@@ -206,9 +206,9 @@ public class MainActivity extends Activity implements com.melteVan.CmsManager.Cm
 
 		// No theme stored yet: apply the default theme so that its preferences get saved.
 		if (!prefs.contains(getString(R.string._key_SelectedValue_SelectedThemeName_))) {
-			Theme[] themes = ThemesXmlParser.loadThemes(this);
+			ThemeSaver[] themes = ThemesXmlParser.loadThemes(this);
 			int defaultThemeIndex = resources.getInteger(R.integer.selected_theme_index_default);
-			themes[defaultThemeIndex].loadTheme(this);
+			themes[defaultThemeIndex].saveTheme(this);
 		}
 
 		String themeName = prefs.getString(getString(R.string._key_SelectedValue_SelectedThemeName_), getString(R.string.select_theme));
@@ -405,7 +405,7 @@ public class MainActivity extends Activity implements com.melteVan.CmsManager.Cm
 	@Override
 	protected void onResume() {
 		if (nativeAdsPager != null)
-			nativeAdsPager.start();
+			nativeAdsPager.restart();
 		super.onResume();
 
 		// CMS
@@ -461,11 +461,11 @@ public class MainActivity extends Activity implements com.melteVan.CmsManager.Cm
 		ComponentName cn = new ComponentName(context, CalendarsAppWidgetProvider.class);
 		int[] mAppWidgetIds = mgr.getAppWidgetIds(cn);
 
-		CalendarsAppWidgetProvider.loadData(context);
+		CalendarsAppWidgetProvider.refreshState(context);
 
 		// Update all widgets
 		for (int appWidgetId : mAppWidgetIds) {
-			CalendarsAppWidgetProvider.updateAppWidget(context, mgr, appWidgetId);
+			CalendarsAppWidgetProvider.updateWidget(context, mgr, appWidgetId);
 		}
 	}
 
@@ -546,7 +546,7 @@ public class MainActivity extends Activity implements com.melteVan.CmsManager.Cm
 	public void onNativeAdsLoaded(String id) {
 		if (id.equalsIgnoreCase(getString(R.string.nativeId))) {
 			nativeAds = com.melteVan.CmsManager.getNativeAds(this, id);
-			nativeAdsPager.setNativeAds(this, (ArrayList) nativeAds.clone());
+			nativeAdsPager.setAds(this, (ArrayList) nativeAds.clone());
 			if (nativeAds != null && nativeAds.size() != 0)
 				nativeAdsPager.setVisibility(View.VISIBLE);
 			else

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.BestCalendarWidgetApp.LiveWallpapersGallery.R;
-import com.melteVan.ads.NativeAd;
+import com.melteVan.models.NativeAd;
 
 import java.util.ArrayList;
 
@@ -62,23 +62,23 @@ public class TutorialActivity extends FragmentActivity implements com.melteVan.C
 
 
 	public void showCurrentPage() {
-		FragmentTransaction ft = getSupportFragmentManager().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
 		switch (currentPage) {
 			case 2:
-				ft.a(R.id.tutorial_fragment_container, explanationFragment);
-				ft.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-				ft.b();
+				ft.replace(R.id.tutorial_fragment_container, explanationFragment);
+				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+				ft.commit();
 				break;
 			case 3:
-				ft.a(R.id.tutorial_fragment_container, widgetFragment);
-				ft.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-				ft.b();
+				ft.replace(R.id.tutorial_fragment_container, widgetFragment);
+				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+				ft.commit();
 				break;
 			default:
-				ft.a(R.id.tutorial_fragment_container, introFragment);
-				ft.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-				ft.b();
+				ft.replace(R.id.tutorial_fragment_container, introFragment);
+				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+				ft.commit();
 				break;
 		}
 	}
@@ -146,7 +146,7 @@ public class TutorialActivity extends FragmentActivity implements com.melteVan.C
 	public void onNativeAdsLoaded(String id) {
 		if (id.equalsIgnoreCase(getString(R.string.nativeId))) {
 			nativeAds = com.melteVan.CmsManager.getNativeAds(this, id);
-			((MenuFragment) introFragment).setNativeAds(this, (ArrayList) nativeAds.clone());
+			((MenuFragment) introFragment).setAdItems(this, (ArrayList) nativeAds.clone());
 		}
 	}
 

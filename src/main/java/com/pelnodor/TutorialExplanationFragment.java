@@ -50,7 +50,7 @@ public class TutorialExplanationFragment extends Fragment {
 
 
 	private void setupPager() {
-		pagerAdapter = new TutorialPagerAdapter(j(), g());
+		pagerAdapter = new TutorialPagerAdapter(getChildFragmentManager(), getActivity());
 
 		viewPager = (ViewPager) rootView.findViewById(R.id.pagerExp);
 		viewPager.setAdapter(pagerAdapter);
@@ -58,7 +58,7 @@ public class TutorialExplanationFragment extends Fragment {
 		PagerTabStrip pagerTabStrip = (PagerTabStrip)rootView.findViewById(R.id.pager_title_strip_exp);
 		pagerTabStrip.setTabIndicatorColor(getResources().getColor(R.color.tutorial_explanation_tab_indicator_color));
 
-		pagerTabStrip.a(2, 15.0f);
+		pagerTabStrip.setTextSize(2, 15.0f);
 		pagerTabStrip.setNonPrimaryAlpha(0.5f);
 
 		selectInitialPage();

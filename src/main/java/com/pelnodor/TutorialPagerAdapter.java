@@ -1,13 +1,13 @@
 package com.pelnodor;
 
 import android.content.Context;
-import android.support.v4.app.j;
-import android.support.v4.app.o;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.BestCalendarWidgetApp.LiveWallpapersGallery.R;
 
-public class TutorialPagerAdapter extends r {
+public class TutorialPagerAdapter extends FragmentPagerAdapter {
 
     Context context;
     public SimpleLayoutFragment samsungPage;
@@ -16,7 +16,7 @@ public class TutorialPagerAdapter extends r {
     public SimpleLayoutFragment huaweiPage;
     public SimpleLayoutFragment android23Page;
 
-    public TutorialPagerAdapter(o fragmentManager, Context context) {
+    public TutorialPagerAdapter(FragmentManager fragmentManager, Context context) {
         super(fragmentManager);
 
         this.context = context;
@@ -38,7 +38,7 @@ public class TutorialPagerAdapter extends r {
     }
 
     @Override
-    public j a(int position) {
+    public Fragment getItem(int position) {
         SimpleLayoutFragment fragment = null;
         switch (position) {
             case 0:

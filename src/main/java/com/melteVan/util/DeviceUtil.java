@@ -116,10 +116,10 @@ public class DeviceUtil {
         } catch (IOException e) {
             editor.putString(key, generateRandomId()).commit();
             return "";
-        } catch (com.google.android.gms.common.c e) {
+        } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
             editor.putString(key, generateRandomId()).commit();
             return "";
-        } catch (com.google.android.gms.common.d e) {
+        } catch (com.google.android.gms.common.GooglePlayServicesRepairableException e) {
             e.printStackTrace();
             editor.putString(key, generateRandomId()).commit();
             return "";

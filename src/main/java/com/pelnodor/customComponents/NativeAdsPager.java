@@ -23,9 +23,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.BestCalendarWidgetApp.LiveWallpapersGallery.R;
-import com.b.a.b.a_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.melteVan.models.NativeAd;
 import com.melteVan.util.DeviceUtil;
 
@@ -34,7 +42,7 @@ import java.util.ArrayList;
 
 import me.grantland.widget.AutofitTextView;
 
-public class NativeAdsPager extends com.a.a.a.a {
+public class NativeAdsPager extends com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager {
  
     public enum Orientation {
         VERTICAL, HORIZONTAL
@@ -64,7 +72,7 @@ public class NativeAdsPager extends com.a.a.a.a {
     private boolean stopped;
     private ArrayList<NativeAd> items;
  
-    private com.b.a.b.c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private String[] urls;
     private int[] itemWidths, itemHeights;
     private int defaultWidth, defaultHeight;
@@ -154,30 +162,30 @@ public class NativeAdsPager extends com.a.a.a.a {
                       float flingFactor, boolean singlePageFling,
                       int titleTextColor, int buttonTextColor, int bodyTextColor) {
 
-    	if (! d_2.a().b() ) {
+    	if (! ImageLoader.getInstance().isInited() ) {
             // create configuration for ImageLoader
 
-    		e_2.a configBuilder = new e_2.a(getContext());
-    		configBuilder.a(5);
-    		configBuilder.a();
+    		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getContext());
+    		configBuilder.threadPoolSize(5);
+    		configBuilder.denyCacheImageMultipleSizesInMemory();
     		
     		
     		if (cacheMode == CacheMode.INTERNAL_STORAGE) {
 
-    			File cacheDir = com.b.a.c.f.a(getContext(), false);	// cache dir
-    			File reserveCacheDir = com.b.a.c.f.a(getContext());	// reserve cache dir
+    			File cacheDir = StorageUtils.getCacheDirectory(getContext(), false);	// cache dir
+    			File reserveCacheDir = StorageUtils.getCacheDirectory(getContext());	// reserve cache dir
     			configBuilder
-                	.a(new com.b.a.a.a.a.b(cacheDir, reserveCacheDir,
-                		a_2.b()));
+                	.diskCache(new UnlimitedDiskCache(cacheDir, reserveCacheDir,
+                		DefaultConfigurationFactory.createFileNameGenerator()));
                 	
             }
     			
             // This extra builder step applies only to installs that are not from the store.
             if (!DeviceUtil.isInstalledFromStore(getContext()))
-            	configBuilder.b();
+            	configBuilder.writeDebugLogs();
     		
-            e_2 config = configBuilder.c();
-    	    d_2.a().a(config);
+            ImageLoaderConfiguration config = configBuilder.build();
+    	    ImageLoader.getInstance().init(config);
     		
     	}
 
@@ -248,12 +256,12 @@ public class NativeAdsPager extends com.a.a.a.a {
  
         // Images decode as RGB_565, and the scaling mode depends on preloadNext. The two boolean
         // flags follow cacheMode, so with DISABLE both are false.
-        displayOptions = new com.b.a.b.c_2.a()
-                .a(Bitmap.Config.RGB_565)
-                .a( (preloadNext ? com.b.a.b.a.d.IN_SAMPLE_INT : com.b.a.b.a.d.EXACTLY))
-                .b(cacheMode == CacheMode.INTERNAL_STORAGE)
-                .a(cacheMode == CacheMode.MEMORY)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType( (preloadNext ? ImageScaleType.IN_SAMPLE_INT : ImageScaleType.EXACTLY))
+                .cacheOnDisk(cacheMode == CacheMode.INTERNAL_STORAGE)
+                .cacheInMemory(cacheMode == CacheMode.MEMORY)
+                .build();
  
         // Unless activity is set, the pager's context must be an Activity, or this cast fails.
         if (this.activity != null)
@@ -418,16 +426,16 @@ public class NativeAdsPager extends com.a.a.a.a {
     	
 
     	
-        d_2.a().a(urls[index], displayOptions, new com.b.a.b.f.a() {
+        ImageLoader.getInstance().loadImage(urls[index], displayOptions, new ImageLoadingListener() {
             @Override
-            public void b(String imageUri, View view) {}
+            public void onLoadingCancelled(String imageUri, View view) {}
  
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
  
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
  
                 // Only the first image that loads after a stop or a fresh pager sets the default
                 // size. Once sized, each success moves to the next url, wrapping by urls.length,
@@ -459,7 +467,7 @@ public class NativeAdsPager extends com.a.a.a.a {
             }
             
 			@Override
-			public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 				// A failed load moves on to the next url while online, so one bad url does not
 				// leave the pager unsized.
@@ -478,27 +486,27 @@ public class NativeAdsPager extends com.a.a.a.a {
     	// Preloads only a non-empty url that is not yet in the cache of the current cacheMode.
     	// With DISABLE nothing is ever preloaded.
     	if (index >= 0 && urls != null && index < urls.length && urls[index] != null && !urls[index].equalsIgnoreCase("")
-    			&& ((cacheMode == CacheMode.MEMORY && com.b.a.c.e.a(urls[index], d_2.a().c()) == null)
-    				|| (cacheMode == CacheMode.INTERNAL_STORAGE && com.b.a.c.a.a(urls[index], d_2.a().d()) == null)) ) {
-	        d_2.a().a(
+    			&& ((cacheMode == CacheMode.MEMORY && MemoryCacheUtils.findCachedBitmapsForImageUri(urls[index], ImageLoader.getInstance().getMemoryCache()) == null)
+    				|| (cacheMode == CacheMode.INTERNAL_STORAGE && DiskCacheUtils.findInCache(urls[index], ImageLoader.getInstance().getDiskCache()) == null)) ) {
+	        ImageLoader.getInstance().loadImage(
 	                urls[index],
 	                displayOptions,
-	                new com.b.a.b.f.a() {
+	                new ImageLoadingListener() {
 	                    @Override
-	                    public void b(String imageUri, View view) {
+	                    public void onLoadingCancelled(String imageUri, View view) {
 	                        
 	                    }
 	
 	                    @Override
-	                    public void a(String imageUri, View view) {
+	                    public void onLoadingStarted(String imageUri, View view) {
 	                    }
 	
 	                    @Override
-	                    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+	                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	                    }
 	
 	                    @Override
-	                    public void a(String imageUri, View view, Bitmap loadedImage) {
+	                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 	                        imageAspectRatio = (float)loadedImage.getWidth() / (float)loadedImage.getHeight();
 	                    	
 	                        float ratioX = (float) getWidth() / (float) loadedImage.getWidth();
@@ -521,6 +529,10 @@ public class NativeAdsPager extends com.a.a.a.a {
     
     public void resume() {
         stopped = false;
+    }
+
+    public void pause() {
+        stopped = true;
     }
  
     public void restart() {
@@ -572,14 +584,14 @@ public class NativeAdsPager extends com.a.a.a.a {
 	       	if (urls != null && urls.length > 0)
 	        	for (int i=0;i<urls.length;i++)
 	        		if (urls[i] != null && !urls[i].equalsIgnoreCase(""))
-	        			com.b.a.c.a.b(urls[i], d_2.a().d());
+	        			DiskCacheUtils.removeFromCache(urls[i], ImageLoader.getInstance().getDiskCache());
 
     	} else if (cacheMode == CacheMode.MEMORY) {
     		
     		if (urls != null && urls.length > 0)
 	        	for (int i=0;i<urls.length;i++)
 	        		if (urls[i] != null && !urls[i].equalsIgnoreCase(""))
-	        			com.b.a.c.e.b(urls[i], d_2.a().c());
+	        			MemoryCacheUtils.removeFromCache(urls[i], ImageLoader.getInstance().getMemoryCache());
 						
     		
     	}
@@ -851,12 +863,12 @@ public class NativeAdsPager extends com.a.a.a.a {
 	    			this.mustViewAdTextHolder.setVisibility(View.VISIBLE);
 	    			
 	            	
-	        		d_2.a().a(hasLogo ? urls[index-1] : urls[index], 
+	        		ImageLoader.getInstance().displayImage(hasLogo ? urls[index-1] : urls[index], 
 	    					imageView, 
-	    					displayOptions, new com.b.a.b.f.a() {
+	    					displayOptions, new ImageLoadingListener() {
 	    						
 	    						@Override
-	    						public void a(String imageUri, View view) {
+	    						public void onLoadingStarted(String imageUri, View view) {
 	    							if (progressBar != null) {
 	    								progressBar.setVisibility(View.VISIBLE);
 	    							}
@@ -864,12 +876,12 @@ public class NativeAdsPager extends com.a.a.a.a {
 	    						}
 
 	    						@Override
-								public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+								public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 								}
 	    						
 	    						@Override
-	    						public void a(String imageUri, View view,
+	    						public void onLoadingComplete(String imageUri, View view,
 	    								Bitmap loadedImage) {
 	    							
 	    							if (loadedImage != null) {
@@ -887,7 +899,7 @@ public class NativeAdsPager extends com.a.a.a.a {
 	    						}
 	    						
 	    						@Override
-	    						public void b(String imageUri, View view) {
+	    						public void onLoadingCancelled(String imageUri, View view) {
 	    							
 	    							
 	    						}
