@@ -5,12 +5,16 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BestCalendarWidgetApp.LiveWallpapersGallery.R;
+import com.melteVan.models.NativeAd;
+import com.pelnodor.customComponents.NativeAdsPagerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +52,7 @@ public class ChooseThemeActivityTest {
         ThemesXmlParser.loadThemes(context)[2].saveTheme(context);
         Activity chooser = Robolectric.buildActivity(ChooseThemeActivity.class).setup().get();
         assertEquals("Ocean preview_ocean", shown(chooser));
+        assertEquals(0, ((ViewGroup) chooser.findViewById(R.id.bannerR)).getChildCount());
 
         String[] right = {"Classic preview_classic", "Night preview_night", "Ocean preview_ocean", "Classic preview_classic"};
         for (String expected : right) {
@@ -55,6 +65,33 @@ public class ChooseThemeActivityTest {
             chooser.findViewById(R.id.go_theme_left_button).performClick();
             assertEquals(expected, shown(chooser));
         }
+    }
+
+    @Test
+    public void theSlotAfterEveryTwoThemesShowsANativeAdOnceTheCmsHasSome() throws Exception {
+        ChooseThemeActivity chooser = Robolectric.buildActivity(ChooseThemeActivity.class).setup().get();
+        File image = new File(chooser.getCacheDir(), "ad.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chooser.nativeAds = new ArrayList<NativeAd>();
+        chooser.nativeAds.add(new NativeAd("The best calendar widget for you", "Install", "file://" + image, "https://example.com"));
+        chooser.findViewById(R.id.go_theme_right_button).performClick();
+        chooser.findViewById(R.id.go_theme_right_button).performClick();
+
+        View slot = chooser.findViewById(R.id.nativeAd_1);
+        assertEquals(View.VISIBLE, slot.getVisibility());
+        assertEquals(View.GONE, chooser.findViewById(R.id.theme_image).getVisibility());
+        assertEquals("The best calendar widget…", ((TextView) slot.findViewById(R.id.txtNativeAdTitle)).getText().toString());
+        assertEquals("Install", ((TextView) slot.findViewById(R.id.txtNativeAdButtonTitle)).getText().toString());
+        assertEquals(1, ((ViewGroup) slot.findViewById(R.id.llMustViewAdTextHolder)).getChildCount());
+        final ImageView adImage = slot.findViewById(R.id.imgNativeAd);
+        NativeAdsPagerTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return adImage.getDrawable() != null && adImage.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, slot.findViewById(R.id.imgLoading).getVisibility());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -55,6 +56,8 @@ public class MainActivityTest {
         assertFalse(activity.showMonthsOnlyBox.isChecked());
         TextView label = activity.findViewById(R.id.selection_selected_theme_text);
         assertNotSame(android.graphics.Typeface.DEFAULT, label.getTypeface());
+        assertEquals(View.GONE, activity.nativeAdsPager.getVisibility());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.bannerR)).getChildCount());
     }
 
     @Test

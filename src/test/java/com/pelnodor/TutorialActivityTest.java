@@ -40,6 +40,7 @@ public class TutorialActivityTest {
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(hasText(tutorial.getWindow().getDecorView(), tutorial.getString(R.string.add_widget)));
         assertEquals(View.GONE, tutorial.findViewById(R.id.nativeAdsPager).getVisibility());
+        assertEquals(0, ((android.view.ViewGroup) tutorial.findViewById(R.id.bannerR)).getChildCount());
 
         click(R.id.tutorial_add_widget_button);
         ViewPager pager = tutorial.findViewById(R.id.pagerExp);

@@ -1,0 +1,150 @@
+package com.pelnodor.customComponents;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.BestCalendarWidgetApp.LiveWallpapersGallery.R;
+import com.melteVan.models.NativeAd;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.pelnodor.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NativeAdsPagerTest {
+
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    NativeAdsPager pager = activity.findViewById(R.id.nativeAdsPager);
+
+    ArrayList<NativeAd> ads(String... titles) throws Exception {
+        ArrayList<NativeAd> ads = new ArrayList<NativeAd>();
+        for (String title : titles) {
+            File image = new File(activity.getCacheDir(), title.hashCode() + ".png");
+            try (FileOutputStream out = new FileOutputStream(image)) {
+                Bitmap.createBitmap(160, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ads.add(new NativeAd(title, "Install " + title, "file://" + image.getAbsolutePath(), "https://example.com/" + title.length()));
+        }
+        return ads;
+    }
+
+    // As MainActivity.onNativeAdsLoaded does once the CMS has ads.
+    void show(ArrayList<NativeAd> ads) throws Exception {
+        pager.setAds(activity, ads);
+        pager.setVisibility(View.VISIBLE);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View item = pager.getLayoutManager().findViewByPosition(Math.max(0, pager.getActualCurrentPosition()));
+                return item != null && item.findViewById(R.id.llNativeItemRoot) != null
+                        && item.findViewById(R.id.llNativeItemRoot).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
+        }
+        assertTrue(condition.call());
+    }
+
+    String title(int position) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        return ((TextView) pager.getLayoutManager().findViewByPosition(position).findViewById(R.id.txtNativeAdTitle)).getText().toString();
+    }
+
+    @Test
+    public void showsAPlaceholderThenOneItemPerAdOnceItsImageIsIn() throws Exception {
+        pager.setVisibility(View.VISIBLE);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, pager.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, pager.getChildAt(0).findViewById(R.id.pgLoading).getVisibility());
+        assertEquals(View.GONE, pager.getChildAt(0).findViewById(R.id.imgLogo).getVisibility());
+
+        show(ads("A calendar for every single day", "A calendar for every single week"));
+        assertEquals(2, pager.getAdapter().getItemCount());
+        int shown = pager.getActualCurrentPosition();
+        String title = shown == 0 ? "A calendar for every single day" : "A calendar for every single week";
+        assertEquals(title, title(shown));
+        View item = pager.getLayoutManager().findViewByPosition(shown);
+        assertEquals("Install " + title, ((TextView) item.findViewById(R.id.txtNativeAdButtonTitle)).getText().toString());
+        assertEquals(View.INVISIBLE, item.findViewById(R.id.pgLoading).getVisibility());
+
+        pager.setCutText(true);
+        pager.getAdapter().notifyItemChanged(shown);
+        shadowOf(getMainLooper()).idle();
+        item = pager.getLayoutManager().findViewByPosition(shown);
+        assertEquals("A calendar for every…", title(shown));
+        assertEquals("Install A calendar for ev", ((TextView) item.findViewById(R.id.txtNativeAdButtonTitle)).getText().toString());
+    }
+
+    @Test
+    public void rotatesEveryFourSecondsWrapsAroundAndStopsAtATouch() throws Exception {
+        show(ads("One", "Two", "Three"));
+        int shown = pager.getActualCurrentPosition();
+        for (int step = 1; step <= 3; step++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4000));
+            assertEquals((shown + step) % 3, pager.getActualCurrentPosition());
+        }
+        // a swipe to the next page
+        long now = SystemClock.uptimeMillis();
+        int[] xs = {250, 200, 120, 40};
+        for (int i = 0; i < xs.length; i++)
+            pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 100 * i, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, xs[i], 50, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(++shown % 3, pager.getActualCurrentPosition());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(shown % 3, pager.getActualCurrentPosition());
+    }
+
+    @Test
+    public void stopClearsTheAdsAndTheirCacheAndPausedOrStoppedPagersIgnoreNewAds() throws Exception {
+        ArrayList<NativeAd> ads = ads("One", "Two", "Three");
+        show(ads);
+        String url = ads.get(0).getHorizontalImageUrl();
+        assertNotNull(DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()));
+
+        pager.stop();
+        assertTrue(ads.isEmpty());
+        assertNull(DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()));
+        pager.setAds(activity, ads("Four"));
+        assertEquals(3, pager.getAdapter().getItemCount());
+
+        pager.restart();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, pager.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, pager.getChildAt(0).findViewById(R.id.pgLoading).getVisibility());
+
+        pager.pause();
+        pager.setAds(activity, ads("Five", "Six"));
+        assertEquals(1, pager.getAdapter().getItemCount());
+        pager.resume();
+        show(ads("Five", "Six"));
+        assertEquals(2, pager.getAdapter().getItemCount());
+        assertEquals("Five", title(0));
+    }
+}
