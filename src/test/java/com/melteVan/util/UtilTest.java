@@ -48,11 +48,11 @@ public class UtilTest {
 
         assertTrue(DeviceUtil.isOnline(context));
         assertFalse(DeviceUtil.isInstalledFromStore(context));
-        shadowOf(context.getPackageManager()).setInstallerPackageName(context.getPackageName(), "com.android.vending");
+        context.getPackageManager().setInstallerPackageName(context.getPackageName(), "com.android.vending");
         assertTrue(DeviceUtil.isInstalledFromStore(context));
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertFalse(DeviceUtil.isOnline(context));
-        shadowOf(context.getPackageManager()).setInstallerPackageName(context.getPackageName(), null);
+        context.getPackageManager().setInstallerPackageName(context.getPackageName(), null);
         assertTrue(DeviceUtil.isInstalledFromStore(context));
     }
 
