@@ -80,8 +80,8 @@ public class CalendarsAppWidgetProviderTest {
 
     String title() {
         Bitmap shown = ((BitmapDrawable) ((ImageView) widget.findViewById(R.id.curr_month)).getDrawable()).getBitmap();
+        String title = new SimpleDateFormat("MMMM yyyy").format(CalendarsAppWidgetProvider.displayedMonth.getTime());
         for (int size : new int[] {12, 60}) {
-            String title = new SimpleDateFormat("MMMM yyyy").format(CalendarsAppWidgetProvider.displayedMonth.getTime());
             Bitmap expected = CalendarsAppWidgetProvider.renderText(title.substring(0, 1).toUpperCase() + title.substring(1), size, 0xFFFFC107);
             if (expected.sameAs(shown))
                 return size + " " + title;

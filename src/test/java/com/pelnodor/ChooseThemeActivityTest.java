@@ -5,7 +5,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -69,13 +66,11 @@ public class ChooseThemeActivityTest {
 
     @Test
     public void theSlotAfterEveryTwoThemesShowsANativeAdOnceTheCmsHasSome() throws Exception {
+        // the app reaches the chooser from the settings screen, whose ads pager sets up the image loader
+        Robolectric.buildActivity(MainActivity.class).setup();
         ChooseThemeActivity chooser = Robolectric.buildActivity(ChooseThemeActivity.class).setup().get();
-        File image = new File(chooser.getCacheDir(), "ad.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         chooser.nativeAds = new ArrayList<NativeAd>();
-        chooser.nativeAds.add(new NativeAd("The best calendar widget for you", "Install", "file://" + image, "https://example.com"));
+        chooser.nativeAds.add(NativeAdsPagerTest.ad(chooser, "The best calendar widget for you", "Install"));
         chooser.findViewById(R.id.go_theme_right_button).performClick();
         chooser.findViewById(R.id.go_theme_right_button).performClick();
 

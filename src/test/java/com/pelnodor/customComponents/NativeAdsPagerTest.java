@@ -1,5 +1,6 @@
 package com.pelnodor.customComponents;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -38,15 +39,19 @@ public class NativeAdsPagerTest {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     NativeAdsPager pager = activity.findViewById(R.id.nativeAdsPager);
 
+    // A native ad whose image is a PNG file of its own.
+    public static NativeAd ad(Context context, String title, String buttonText) throws Exception {
+        File image = new File(context.getCacheDir(), title.hashCode() + ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(160, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return new NativeAd(title, buttonText, "file://" + image.getAbsolutePath(), "https://example.com/" + title.length());
+    }
+
     ArrayList<NativeAd> ads(String... titles) throws Exception {
         ArrayList<NativeAd> ads = new ArrayList<NativeAd>();
-        for (String title : titles) {
-            File image = new File(activity.getCacheDir(), title.hashCode() + ".png");
-            try (FileOutputStream out = new FileOutputStream(image)) {
-                Bitmap.createBitmap(160, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            ads.add(new NativeAd(title, "Install " + title, "file://" + image.getAbsolutePath(), "https://example.com/" + title.length()));
-        }
+        for (String title : titles)
+            ads.add(ad(activity, title, "Install " + title));
         return ads;
     }
 
