@@ -1,7 +1,8 @@
 // STAND-IN: the maker's ad CMS (interstitials, banners, native ads) is an ad service and is not
-// rebuilt here. This stand-in answers as a CMS with no ad to give: no banner, no native ads, no
-// interstitial. Its first onResume after startCms reports the CMS started and its start ad
-// finished (there is none), so the screens go on as they would after a real start ad.
+// rebuilt here. This stand-in answers as a CMS with no ad to give: no banner, no native ads (no
+// list for any placement), no interstitial. Its first onResume after startCms reports the CMS
+// started and its start ad finished (there is none), so the screens go on as they would after a
+// real start ad.
 package com.melteVan;
 
 import android.app.Activity;
@@ -57,7 +58,7 @@ public class CmsManager {
     }
 
     public static ArrayList<NativeAd> getNativeAds(Context context, String placement) {
-        return new ArrayList<NativeAd>();
+        return null;
     }
 
     public static ViewGroup getBanner(Activity activity, String placement) {

@@ -109,6 +109,7 @@ public class ChooseThemeActivity extends Activity implements CmsManager.CmsListe
         CmsManager.onResume(this, this);
 
         loadSelectedIndex();
+        slotPosition = Arrays.asList(slotOrder).indexOf(selectedIndex);
         showSelectedTheme();
     }
 
@@ -297,7 +298,9 @@ public class ChooseThemeActivity extends Activity implements CmsManager.CmsListe
         View mustView = nativeAd.getMustView(this);
         if (mustView != null) mustView.setTag("mustView");
         LinearLayout adLayout = (LinearLayout)view.findViewById(R.id.llMustViewAdTextHolder);
-        if (mustView != null && adLayout.findViewWithTag("mustView") == null)
+        if (adLayout.findViewWithTag("mustView") != null)
+            adLayout.removeView(adLayout.findViewWithTag("mustView"));
+        if (mustView != null)
             adLayout.addView(mustView);
 
         view.findViewById(R.id.pgLoading).setVisibility(View.INVISIBLE);

@@ -358,7 +358,6 @@ public class MainActivity extends Activity implements com.melteVan.CmsManager.Cm
 					prefs.edit().putInt(getString(R.string._key_SelectedValue_FirstDayOfWeek_), firstDayOfWeek).apply();
 					refreshFirstDayOfWeek();
 					firstDayDialog.dismiss();
-					com.melteVan.CmsManager.showInterstitial(MainActivity.this, getString(R.string.mainClickInterstitialId));
 				}
 			};
 
@@ -546,7 +545,7 @@ public class MainActivity extends Activity implements com.melteVan.CmsManager.Cm
 	public void onNativeAdsLoaded(String id) {
 		if (id.equalsIgnoreCase(getString(R.string.nativeId))) {
 			nativeAds = com.melteVan.CmsManager.getNativeAds(this, id);
-			nativeAdsPager.setAds(this, (ArrayList) nativeAds.clone());
+			nativeAdsPager.setAds(this, nativeAds != null ? (ArrayList) nativeAds.clone() : null);
 			if (nativeAds != null && nativeAds.size() != 0)
 				nativeAdsPager.setVisibility(View.VISIBLE);
 			else

@@ -111,7 +111,7 @@ public class ThemesXmlParser extends DefaultHandler {
         SAXParser saxParser;
         
         saxFactory = SAXParserFactory.newInstance();
-        InputStream is;
+        InputStream is = null;
         try {
             saxParser = saxFactory.newSAXParser();
             ParserAdapter pa = new ParserAdapter(saxParser.getParser());
@@ -128,6 +128,11 @@ public class ThemesXmlParser extends DefaultHandler {
             // parsing failed, false is returned
         } catch (IOException e) {
             // parsing failed, false is returned
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+            }
         }
         
         return success;

@@ -146,7 +146,7 @@ public class TutorialActivity extends FragmentActivity implements com.melteVan.C
 	public void onNativeAdsLoaded(String id) {
 		if (id.equalsIgnoreCase(getString(R.string.nativeId))) {
 			nativeAds = com.melteVan.CmsManager.getNativeAds(this, id);
-			((MenuFragment) introFragment).setAdItems(this, (ArrayList) nativeAds.clone());
+			((MenuFragment) introFragment).setAdItems(this, nativeAds != null ? (ArrayList) nativeAds.clone() : null);
 		}
 	}
 

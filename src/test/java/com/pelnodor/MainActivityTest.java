@@ -58,6 +58,9 @@ public class MainActivityTest {
         assertNotSame(android.graphics.Typeface.DEFAULT, label.getTypeface());
         assertEquals(View.GONE, activity.nativeAdsPager.getVisibility());
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.bannerR)).getChildCount());
+        // the CMS reports native ads loaded but has no list for the placement
+        activity.onNativeAdsLoaded(context.getString(R.string.nativeId));
+        assertEquals(View.GONE, activity.nativeAdsPager.getVisibility());
     }
 
     @Test

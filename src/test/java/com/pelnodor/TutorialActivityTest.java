@@ -41,6 +41,8 @@ public class TutorialActivityTest {
         assertTrue(hasText(tutorial.getWindow().getDecorView(), tutorial.getString(R.string.add_widget)));
         assertEquals(View.GONE, tutorial.findViewById(R.id.nativeAdsPager).getVisibility());
         assertEquals(0, ((android.view.ViewGroup) tutorial.findViewById(R.id.bannerR)).getChildCount());
+        tutorial.onNativeAdsLoaded(tutorial.getString(R.string.nativeId)); // with no list for it
+        assertEquals(View.GONE, tutorial.findViewById(R.id.nativeAdsPager).getVisibility());
 
         click(R.id.tutorial_add_widget_button);
         ViewPager pager = tutorial.findViewById(R.id.pagerExp);

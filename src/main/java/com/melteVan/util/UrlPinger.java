@@ -40,6 +40,7 @@ public class UrlPinger {
                 uri = new URI(url);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
+                return 0;
             }
             httpget.setURI(uri);
 
@@ -48,6 +49,7 @@ public class UrlPinger {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            httpclient.getConnectionManager().shutdown();
 
             return 1;
         }

@@ -19,12 +19,12 @@ public class Version implements Comparable {
      * @param version The version you want to compare
      */
     public Version(String version) {
-        if (version == null) {
+        if (version == null || version.length() == 0) {
             version = "1.0";
         }
 
-        if (!version.matches("[0-9]+(\\.[0-9]+)*")) {
-            // If the format does not match, drop the last character
+        while (version.length() > 0 && !version.matches("[0-9]+(\\.[0-9]+)*")) {
+            // While the format does not match, drop the last character
             version = version.substring(0, version.length() - 1);
         }
         this.version = version;
@@ -90,5 +90,21 @@ public class Version implements Comparable {
             return false;
 
         return true;
+    }
+
+    /**
+     * Equal versions hash alike: trailing zero parts are left out, as compareVersion counts
+     * missing parts as zero.
+     */
+    @Override
+    public int hashCode() {
+        String[] parts = getVersion().split("\\.");
+        int length = parts.length;
+        while (length > 1 && Integer.parseInt(parts[length - 1]) == 0)
+            length--;
+        int hash = 0;
+        for (int i = 0; i < length; i++)
+            hash = 31 * hash + Integer.parseInt(parts[i]);
+        return hash;
     }
 }

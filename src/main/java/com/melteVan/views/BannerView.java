@@ -110,36 +110,36 @@ public class BannerView extends RelativeLayout {
                 iconView.setImageBitmap(iconBitmap);
             }
             addView(iconView);
-
-
-            // Banner Text
-            LayoutParams textParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            textParams.setMargins((int) (5 * scale + 0.5f), 0, (int) (5 * scale + 0.5f), 0);
-            textParams.addRule(ALIGN_PARENT_BOTTOM);
-            textParams.addRule(ALIGN_PARENT_TOP);
-            textParams.addRule(LEFT_OF, button.getId());
-            textParams.addRule(RIGHT_OF, iconView.getId());
-            BannerLabel bannerText = new BannerLabel(context);
-            bannerText.setLayoutParams(textParams);
-            bannerText.setGravity(Gravity.CENTER);
-
-            if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-                bannerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
-            } else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-                bannerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-            } else {
-                bannerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            }
-
-            bannerText.setTextColor(0xFFFFFFFF);
-
-            if (text != null && text.length() > 0) {
-                bannerText.setText(text);
-            }
-
-            bannerText.setMaxLines(2);
-            addView(bannerText);
         }
+
+
+        // Banner Text
+        LayoutParams textParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        textParams.setMargins((int) (5 * scale + 0.5f), 0, (int) (5 * scale + 0.5f), 0);
+        textParams.addRule(ALIGN_PARENT_BOTTOM);
+        textParams.addRule(ALIGN_PARENT_TOP);
+        textParams.addRule(LEFT_OF, button.getId());
+        textParams.addRule(RIGHT_OF, iconView.getId());
+        BannerLabel bannerText = new BannerLabel(context);
+        bannerText.setLayoutParams(textParams);
+        bannerText.setGravity(Gravity.CENTER);
+
+        if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
+            bannerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
+        } else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
+            bannerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
+        } else {
+            bannerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        }
+
+        bannerText.setTextColor(0xFFFFFFFF);
+
+        if (text != null && text.length() > 0) {
+            bannerText.setText(text);
+        }
+
+        bannerText.setMaxLines(2);
+        addView(bannerText);
     }
 
     private int nextId() {

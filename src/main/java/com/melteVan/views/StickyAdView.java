@@ -65,7 +65,7 @@ public class StickyAdView extends RelativeLayout {
         webView = new WebView(context);
         webView.setBackgroundColor(0);
         webView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL("file:///", html, "text/html", "utf-8", null);
         container.addView(webView);
         addView(container);
 

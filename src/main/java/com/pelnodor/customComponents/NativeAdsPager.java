@@ -366,16 +366,15 @@ public class NativeAdsPager extends com.lsjwzh.widget.recyclerviewpager.Recycler
 
     	if (items != null && items.size() > 0) {
     		
-    		// With a logo, the first entry of items gets no url, so urls is one shorter than
-    		// items. For example, 5 items with a logo give urls of length 4, and items[1] goes to
-    		// urls[0].
-    		int startIndex = this.hasLogo ? 1 : 0;
+    		// items holds the ads alone (the logo is an adapter position of its own), so urls[i]
+    		// is the url of items[i], with or without a logo.
+    		int startIndex = 0;
     		int count = 0;
         	
-        	this.urls = new String[this.hasLogo ? items.size() - 1 : items.size()];
+        	this.urls = new String[items.size()];
     		for (int i=startIndex;i<items.size();i++) {
     			
-        		count = this.hasLogo ? (i-1) : i;
+        		count = i;
         		try {
             		switch (adFormat) {
         	        case ICON:
@@ -438,8 +437,8 @@ public class NativeAdsPager extends com.lsjwzh.widget.recyclerviewpager.Recycler
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
  
                 // Only the first image that loads after a stop or a fresh pager sets the default
-                // size. Once sized, each success moves to the next url, wrapping by urls.length,
-                // but only while online.
+                // size. Until then, a success without a bitmap moves to the next url, wrapping by
+                // urls.length, but only while online.
                 if (!imageSized && loadedImage != null) {
                 	
                 	imageAspectRatio = (float)loadedImage.getWidth() / (float)loadedImage.getHeight();
@@ -459,7 +458,7 @@ public class NativeAdsPager extends com.lsjwzh.widget.recyclerviewpager.Recycler
                     if (getAdapter() != null && getAdapter().getItemCount() > 0)
                         showItem(index);
                     
-                } else if (DeviceUtil.isOnline(getContext())){
+                } else if (!imageSized && DeviceUtil.isOnline(getContext())){
                 	
                     loadImage((index + 1) % urls.length);
  
@@ -608,7 +607,7 @@ public class NativeAdsPager extends com.lsjwzh.widget.recyclerviewpager.Recycler
         	
         	// Ako imamo logo, onda pomeramo za 1 iznad indeksa jer je na indeksu 0 uvek logo
         	if (this.hasLogo && items != null) {
-        		scrollToPosition((index+1) % items.size());
+        		scrollToPosition((index+1) % getAdapter().getItemCount());
         		if (preloadNext && getAdapter() != null && getAdapter().getItemCount() > 1 && items != null && items.size() > 0)
         			preloadImage((index + 1) % items.size());
         	} else {
@@ -633,10 +632,10 @@ public class NativeAdsPager extends com.lsjwzh.widget.recyclerviewpager.Recycler
                         if (getAdapter() != null && getAdapter().getItemCount() > 0) {
                         	// The next position wraps to 0. For example, with 5 items at position
                         	// 4 the pager goes to 0. The preload below is two positions ahead of
-                        	// the current one.
+                        	// the current one; with a logo at position 0, position p holds url p-1.
                         	smoothScrollToPosition((getActualCurrentPosition()  + 1) % getAdapter().getItemCount());
                         	if (preloadNext && getAdapter().getItemCount() > 1)
-                                preloadImage((getActualCurrentPosition() + 2) % getAdapter().getItemCount());
+                                preloadImage((getActualCurrentPosition() + 2) % getAdapter().getItemCount() - (hasLogo ? 1 : 0));
                             // handler je null nakon sto korisnik dodirne pager
                             if (handler != null)
                             	handler.postDelayed(this, rotateDelay);
@@ -863,7 +862,7 @@ public class NativeAdsPager extends com.lsjwzh.widget.recyclerviewpager.Recycler
 	    			this.mustViewAdTextHolder.setVisibility(View.VISIBLE);
 	    			
 	            	
-	        		ImageLoader.getInstance().displayImage(hasLogo ? urls[index-1] : urls[index], 
+	        		ImageLoader.getInstance().displayImage(urls[index], 
 	    					imageView, 
 	    					displayOptions, new ImageLoadingListener() {
 	    						

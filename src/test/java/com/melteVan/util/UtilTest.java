@@ -32,9 +32,16 @@ public class UtilTest {
         assertEquals(-1, compare("2.1", "2.1.1"));
         assertEquals("1.2", new Version("1.2b").getVersion());
         assertEquals(0, compare("3.0b", "3"));
+        assertEquals(0, compare("2.1beta", "2.1"));
+        assertEquals(0, compare("", "1.0"));
         assertEquals(1, new Version("0.1").compareVersion(null));
         assertEquals(new Version("1"), new Version("1.0.0"));
         assertNotEquals(new Version("1"), new Version("1.0.1"));
+    }
+
+    @Test
+    public void aPingToAnInvalidUrlIsDropped() {
+        assertEquals(0, (int) new UrlPinger("http://bad host/").new PingTask().doPing());
     }
 
     @Test

@@ -85,8 +85,9 @@ public class AdViewsTest {
         assertEquals(2, ((BannerLabel) banner.getChildAt(2)).getMaxLines());
 
         BannerView plain = new BannerView(activity, 1f, "Text", null, "https://example.com/app", "track-7", "Open");
-        assertEquals(1, plain.getChildCount());
+        assertEquals(2, plain.getChildCount());
         assertEquals("Open", ((TextView) plain.getChildAt(0)).getText().toString());
+        assertEquals("Text", ((BannerLabel) plain.getChildAt(1)).getText().toString());
 
         banner.bindClickAction(activity, pingUrl());
         banner.performClick();
@@ -105,6 +106,8 @@ public class AdViewsTest {
         assertEquals(300, sticky.getMeasuredWidth());
         assertEquals(300, sticky.getMeasuredHeight());
         assertEquals(120, sticky.closeButton.getMeasuredWidth());
+        // the page's own origin is a file one, so the web view may show the local thumbnail
+        assertTrue(shadowOf(sticky.webView).getLastLoadDataWithBaseURL().baseUrl.startsWith("file:"));
         sticky.closeButton.performClick();
         assertTrue(closed[0]);
 

@@ -1,10 +1,13 @@
 package com.pelnodor.customComponents;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.BestCalendarWidgetApp.LiveWallpapersGallery.R;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,6 +108,18 @@ public class NativeAdsPagerTest {
         item = pager.getLayoutManager().findViewByPosition(shown);
         assertEquals("A calendar for every…", title(shown));
         assertEquals("Install A calendar for ev", ((TextView) item.findViewById(R.id.txtNativeAdButtonTitle)).getText().toString());
+
+        // the CMS reports its ads again: their images load once, not over and over
+        pager.setAds(activity, ads("A calendar for every single day", "A calendar for every single week"));
+        int loads = 0;
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(300);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+            loads = ShadowLog.getLogsForTag("ImageLoader").size();
+        }
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertEquals(loads, ShadowLog.getLogsForTag("ImageLoader").size());
     }
 
     @Test
@@ -151,5 +167,27 @@ public class NativeAdsPagerTest {
         show(ads("Five", "Six"));
         assertEquals(2, pager.getAdapter().getItemCount());
         assertEquals("Five", title(0));
+    }
+
+    @Test
+    public void withALogoTheLogoComesFirstThenEveryAd() throws Exception {
+        // a screen of its own whose pager shows a logo
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        pager = new NativeAdsPager(host);
+        host.setContentView(pager, new ViewGroup.LayoutParams(288, 160));
+        pager.setup(0, NativeAdsPager.PlaceholderMode.PROGRESS_BAR, R.drawable.ic_launcher, true, Color.WHITE, Color.WHITE, Color.WHITE);
+        pager.setAds(host, ads("One"));
+        pager.setVisibility(View.VISIBLE);
+        long now = SystemClock.uptimeMillis(); // a touch keeps the pager on the first ad it shows
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 50, 50, 0));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View item = pager.getLayoutManager().findViewByPosition(1);
+                return item != null && item.findViewById(R.id.llNativeItemRoot).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(2, pager.getAdapter().getItemCount());
+        assertEquals(1, pager.getActualCurrentPosition());
+        assertEquals("One", title(1));
     }
 }
