@@ -298,8 +298,9 @@ public class ChooseThemeActivity extends Activity implements CmsManager.CmsListe
         View mustView = nativeAd.getMustView(this);
         if (mustView != null) mustView.setTag("mustView");
         LinearLayout adLayout = (LinearLayout)view.findViewById(R.id.llMustViewAdTextHolder);
-        if (adLayout.findViewWithTag("mustView") != null)
-            adLayout.removeView(adLayout.findViewWithTag("mustView"));
+        View shownMustView = adLayout.findViewWithTag("mustView");
+        if (shownMustView != null)
+            adLayout.removeView(shownMustView);
         if (mustView != null)
             adLayout.addView(mustView);
 

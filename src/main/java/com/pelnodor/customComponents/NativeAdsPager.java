@@ -368,32 +368,29 @@ public class NativeAdsPager extends com.lsjwzh.widget.recyclerviewpager.Recycler
     		
     		// items holds the ads alone (the logo is an adapter position of its own), so urls[i]
     		// is the url of items[i], with or without a logo.
-    		int startIndex = 0;
-    		int count = 0;
         	
         	this.urls = new String[items.size()];
-    		for (int i=startIndex;i<items.size();i++) {
+    		for (int i=0;i<items.size();i++) {
     			
-        		count = i;
         		try {
             		switch (adFormat) {
         	        case ICON:
-        	        	urls[count] = items.get(i).getIconUrl();
+        	        	urls[i] = items.get(i).getIconUrl();
         	            break;
                     case VERTICAL:
-                        urls[count] = items.get(i).getVerticalImageUrl();
+                        urls[i] = items.get(i).getVerticalImageUrl();
                         break;
                     case HORIZONTAL:
-                    	urls[count] = items.get(i).getHorizontalImageUrl();
+                    	urls[i] = items.get(i).getHorizontalImageUrl();
                         break;
                     case GIF:
-                    	urls[count] = items.get(i).getGifUrl();
+                    	urls[i] = items.get(i).getGifUrl();
                         break;
                     case CUSTOM_CREATIVE1:
-                    	urls[count] = items.get(i).getCustomCreative1Url();
+                    	urls[i] = items.get(i).getCustomCreative1Url();
                         break;
                     case CUSTOM_CREATIVE2:
-                    	urls[count] = items.get(i).getCustomCreative2Url();
+                    	urls[i] = items.get(i).getCustomCreative2Url();
                         break;
         	        default:
         	        	break;
@@ -402,7 +399,7 @@ public class NativeAdsPager extends com.lsjwzh.widget.recyclerviewpager.Recycler
         		} catch (Exception ex) {
         			// A url that throws leaves an empty string. preloadImage and clearCache skip
         			// such slots.
-        			urls[count] = "";
+        			urls[i] = "";
         		}
         		
         	}
