@@ -52,8 +52,7 @@ public class DeviceUtil {
 
     private static boolean hasActiveNetwork(Context context) {
         ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean active = conMan.getActiveNetworkInfo() != null;
-        return active;
+        return conMan.getActiveNetworkInfo() != null;
     }
 
     public static boolean isInstalledFromStore(Context ctx) {
@@ -108,7 +107,7 @@ public class DeviceUtil {
         AdvertisingIdClient.Info adInfo;
 
         try {
-            if (context == null || Build.VERSION.SDK_INT <= 11) {
+            if (context == null || Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
                 editor.putString(key, generateRandomId()).commit();
                 return "";
             }
@@ -147,9 +146,7 @@ public class DeviceUtil {
     }
 
     private static String base64Encode(byte[] b) {
-        StringBuffer encoded = new StringBuffer(Base64.encodeToString(b, 0, b.length, 0)); //Base64.DEFAULT
-        String encodedStr = encoded.toString().replace("\n", "");
-        return encodedStr;
+        return Base64.encodeToString(b, 0, b.length, Base64.DEFAULT).replace("\n", "");
     }
 
     public static String sha1Hash(String toHash) {

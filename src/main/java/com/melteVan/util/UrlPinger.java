@@ -17,7 +17,7 @@ public class UrlPinger {
     public UrlPinger(String url) {
         this.url = url;
         if (url != null && url.length() > 0) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new PingTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 new PingTask().execute();
