@@ -63,10 +63,6 @@ public class CalendarsAppWidgetProvider extends AppWidgetProvider {
         if (displayedMonth == null)
             displayedMonth = Calendar.getInstance();
 
-        actionOpenApp = "com.BestCalendarWidgetApp.LiveWallpapersGallery" + ".CalendarsAppWidgetProvider.action.ACTION_OPEN_APP";
-        actionPrevMonth = "com.BestCalendarWidgetApp.LiveWallpapersGallery" + ".CalendarsAppWidgetProvider.action.ACTION_GO_PREV_MONTH";
-        actionNextMonth = "com.BestCalendarWidgetApp.LiveWallpapersGallery" + ".CalendarsAppWidgetProvider.action.ACTION_GO_NEXT_MONTH";
-
         if (actionOpenApp.equalsIgnoreCase(intent.getAction())) {
             Intent openIntent = new Intent(context, MainActivity.class);
             openIntent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
@@ -187,7 +183,7 @@ public class CalendarsAppWidgetProvider extends AppWidgetProvider {
         theme = new ThemeLoader();
         theme.loadTheme(context);
         if (theme.fontName != null && theme.fontName.length() > 0)
-            typeface = Typeface.createFromAsset(context.getAssets(), "fonts" + "/" + theme.fontName);
+            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + theme.fontName);
         else
             typeface = null;
 
@@ -250,26 +246,26 @@ public class CalendarsAppWidgetProvider extends AppWidgetProvider {
         Bitmap[] dateBitmaps = new Bitmap[7];
         int dateBitmapMaxWidth = 0;
         int dateBitmapMaxHeight = 0;
-        for (int count = 0; count < 7; count++) {
-            int countIndex = (weekStartOffset + count);
-            if (countIndex < 0)
-                countIndex += 7;
-            else if (countIndex >= 7)
-                countIndex -= 7;
-            dateBitmaps[count] = renderText(dayNames[countIndex], dateRowTextSize, theme.dayNameTextColor);
-            if (dateBitmaps[count] != null && dateBitmaps[count].getWidth() > dateBitmapMaxWidth)
-                dateBitmapMaxWidth = dateBitmaps[count].getWidth();
-            if (dateBitmaps[count] != null && dateBitmaps[count].getHeight() > dateBitmapMaxHeight)
-                dateBitmapMaxHeight = dateBitmaps[count].getHeight();
+        for (int day = 0; day < 7; day++) {
+            int dayNameIndex = weekStartOffset + day;
+            if (dayNameIndex < 0)
+                dayNameIndex += 7;
+            else if (dayNameIndex >= 7)
+                dayNameIndex -= 7;
+            dateBitmaps[day] = renderText(dayNames[dayNameIndex], dateRowTextSize, theme.dayNameTextColor);
+            if (dateBitmaps[day] != null && dateBitmaps[day].getWidth() > dateBitmapMaxWidth)
+                dateBitmapMaxWidth = dateBitmaps[day].getWidth();
+            if (dateBitmaps[day] != null && dateBitmaps[day].getHeight() > dateBitmapMaxHeight)
+                dateBitmapMaxHeight = dateBitmaps[day].getHeight();
         }
         dateBitmapMaxWidth *= 5.0/4.0;
         dateBitmapMaxHeight *= 5.0/4.0;
-        for (int count = 0; count < dateBitmaps.length; count++) {
+        for (int day = 0; day < dateBitmaps.length; day++) {
             RemoteViews dateCellViews = new RemoteViews(context.getPackageName(), R.layout.widget_date_cell);
             applyStyle(dateCellViews, R.id.one_cell, theme.dayNameBackground);
             Bitmap dateCellBitmap = Bitmap.createBitmap(dateBitmapMaxWidth, dateBitmapMaxHeight, Bitmap.Config.ARGB_8888);
             Canvas dateCellCanvas = new Canvas(dateCellBitmap);
-            dateCellCanvas.drawBitmap(dateBitmaps[count], (dateBitmapMaxWidth - dateBitmaps[count].getWidth()) / 2, (dateBitmapMaxHeight - dateBitmaps[count].getHeight()) / 2, null);
+            dateCellCanvas.drawBitmap(dateBitmaps[day], (dateBitmapMaxWidth - dateBitmaps[day].getWidth()) / 2, (dateBitmapMaxHeight - dateBitmaps[day].getHeight()) / 2, null);
             dateCellViews.setImageViewBitmap(R.id.one_cell, dateCellBitmap);
             dateRowViews.addView(R.id.date_row, dateCellViews);
         }
@@ -280,11 +276,11 @@ public class CalendarsAppWidgetProvider extends AppWidgetProvider {
         // Setup WeeksRows
         final String todayDateString = String.valueOf(today.get(Calendar.DAY_OF_MONTH));
         currentDayMarked = false;
-        for (int count = 0; count < 6; count++) {
+        for (int week = 0; week < 6; week++) {
             RemoteViews weekRowViews = new RemoteViews(context.getPackageName(), R.layout.widget_date_row);
-            for (int count1 = 0; count1 < 7; count1++) {
+            for (int day = 0; day < 7; day++) {
 
-                if (count == 5 && count1 == 6) {
+                if (week == 5 && day == 6) {
                     RemoteViews dateCellViews = new RemoteViews(context.getPackageName(), R.layout.widget_settings_cell);
                     if (theme.settingsBackground.drawableRes > 0)
                         dateCellViews.setImageViewResource(R.id.settings_cell, theme.settingsBackground.drawableRes);
@@ -294,13 +290,13 @@ public class CalendarsAppWidgetProvider extends AppWidgetProvider {
                     RemoteViews dateCellViews = new RemoteViews(context.getPackageName(), R.layout.widget_date_cell);
                     ThemeLoader.BackgroundStyle cellBackground = theme.dateBackground;
                     int textColor = theme.dateTextColor;
-                    String text = String.valueOf(dayNumbers[count * 7 + count1]);
-                    if ((count) * 7 + count1 < (leadingBlankDays)) {
+                    String text = String.valueOf(dayNumbers[week * 7 + day]);
+                    if (week * 7 + day < leadingBlankDays) {
                         cellBackground = theme.neighbourBackground;
                         textColor = theme.neighbourDayTextColor;
                         if (showThisMonthDaysOnly)
                             text = " ";
-                    } else if ((count) * 7 + count1 >= (leadingBlankDays +daysInMonth)) {
+                    } else if (week * 7 + day >= leadingBlankDays + daysInMonth) {
                         cellBackground = theme.neighbourBackground;
                         textColor = theme.neighbourDayTextColor;
                         if (showThisMonthDaysOnly)
@@ -316,14 +312,13 @@ public class CalendarsAppWidgetProvider extends AppWidgetProvider {
                         }
                         else if (weekendDaysMark == resources.getInteger(R.integer.weekend_days_mark_one)
                                 || weekendDaysMark == resources.getInteger(R.integer.weekend_days_mark_both)) {
-                            Calendar calendar1;
-                            calendar1 = (Calendar)displayedMonth.clone();
-                            calendar1.set(Calendar.DAY_OF_MONTH, Integer.parseInt(text));
-                            if (calendar1.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+                            Calendar cellDate = (Calendar)displayedMonth.clone();
+                            cellDate.set(Calendar.DAY_OF_MONTH, Integer.parseInt(text));
+                            if (cellDate.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                                 cellBackground = theme.weekendBackground;
                                 textColor = theme.weekendTextColor;
                             }
-                            else if (calendar1.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY && weekendDaysMark == resources.getInteger(R.integer.weekend_days_mark_both)) {
+                            else if (cellDate.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY && weekendDaysMark == resources.getInteger(R.integer.weekend_days_mark_both)) {
                                 cellBackground = theme.weekendBackground;
                                 textColor = theme.weekendTextColor;
                             }
@@ -427,15 +422,15 @@ public class CalendarsAppWidgetProvider extends AppWidgetProvider {
         midnight.set(Calendar.HOUR_OF_DAY, 0);
         midnight.set(Calendar.MINUTE, 0);
         midnight.set(Calendar.SECOND, 1);
-        long midnightUTCInMillies = midnight.getTimeInMillis();
+        long midnightInMillis = midnight.getTimeInMillis();
 
         alarmIntent = PendingIntent.getBroadcast(context, -1, new Intent(actionNextDay), 0);
-        alarmManager = (AlarmManager)context.getSystemService(context.ALARM_SERVICE);
+        alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(alarmIntent);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
-            alarmManager.set(AlarmManager.RTC, midnightUTCInMillies, alarmIntent);
+            alarmManager.set(AlarmManager.RTC, midnightInMillis, alarmIntent);
         else
-            alarmManager.setExact(AlarmManager.RTC, midnightUTCInMillies, alarmIntent);
+            alarmManager.setExact(AlarmManager.RTC, midnightInMillis, alarmIntent);
         alarmIntent = null;
         alarmManager = null;
     }
