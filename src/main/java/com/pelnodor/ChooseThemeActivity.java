@@ -49,7 +49,7 @@ public class ChooseThemeActivity extends Activity implements CmsManager.CmsListe
         prefs = getSharedPreferences(getString(R.string.prefs_name), Context.MODE_PRIVATE);
         resources = getResources();
 
-        themes = ThemesXmlParser.loadThemes(ChooseThemeActivity.this);
+        themes = ThemesXmlParser.loadThemes(this);
 
         findViewById(R.id.go_theme_left_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,7 +117,7 @@ public class ChooseThemeActivity extends Activity implements CmsManager.CmsListe
     public void onBackPressed() {
         super.onBackPressed();
 
-        CmsManager.showInterstitial(ChooseThemeActivity.this, getString(R.string.backToMainInterstitialId));
+        CmsManager.showInterstitial(this, getString(R.string.backToMainInterstitialId));
     }
 
     private void showSelectedTheme() {
@@ -136,24 +136,24 @@ public class ChooseThemeActivity extends Activity implements CmsManager.CmsListe
 
     // Every two theme indexes are followed by a negative native ad slot number; the last slot is always an ad slot
     private Integer[] buildSlotOrder(int themesCount) {
-        int slotCount = (int)(themesCount + (themesCount / 2));
+        int slotCount = themesCount + (themesCount / 2);
         if((themesCount % 2) != 0) slotCount++;
 
         Integer[] list = new Integer[slotCount];
 
-        int k = 1;
-        int nC = 0, pC = 0;
+        int adSlotNumber = 1;
+        int themesSinceAdSlot = 0, themeIndex = 0;
         for(int i = 0; i < slotCount; i++) {
-            if(nC >= 2 || i == (slotCount - 1)) {
-                list[i] = (k++) * (-1);
-                nC = 0;
+            if(themesSinceAdSlot >= 2 || i == (slotCount - 1)) {
+                list[i] = (adSlotNumber++) * (-1);
+                themesSinceAdSlot = 0;
                 continue;
             }
 
-            if(pC < themesCount) {
-                list[i] = pC;
-                pC++;
-                nC++;
+            if(themeIndex < themesCount) {
+                list[i] = themeIndex;
+                themeIndex++;
+                themesSinceAdSlot++;
             }
         }
         return list;
@@ -215,10 +215,10 @@ public class ChooseThemeActivity extends Activity implements CmsManager.CmsListe
                     moveSlotBack();
                 }
 
-                showThemeAt((int)slotOrder[slotPosition]);
+                showThemeAt(slotOrder[slotPosition]);
             }
         } else {
-            showThemeAt((int)currentSlotValue);
+            showThemeAt(currentSlotValue);
         }
 
     }
@@ -239,8 +239,8 @@ public class ChooseThemeActivity extends Activity implements CmsManager.CmsListe
 
     public void bindNativeAd(final View view, NativeAd nativeAd) {
 
-        final ImageView img = ((ImageView)view.findViewById(R.id.imgNativeAd));
-        final ProgressBar progress = ((ProgressBar)view.findViewById(R.id.imgLoading));
+        final ImageView img = (ImageView)view.findViewById(R.id.imgNativeAd);
+        final ProgressBar progress = (ProgressBar)view.findViewById(R.id.imgLoading);
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
@@ -317,14 +317,14 @@ public class ChooseThemeActivity extends Activity implements CmsManager.CmsListe
     @Override
     public void onBannerLoaded(String placement) {
 
-        ViewGroup addWrapperLayout = (ViewGroup) CmsManager.getBanner(ChooseThemeActivity.this, getString(R.string.bannerId));
-        if(addWrapperLayout != null) {
-            RelativeLayout bannerInfoLayout = (RelativeLayout) findViewById(R.id.bannerR);
+        ViewGroup banner = CmsManager.getBanner(this, getString(R.string.bannerId));
+        if(banner != null) {
+            RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.bannerR);
 
-            bannerInfoLayout.removeAllViews();
-            bannerInfoLayout.addView(addWrapperLayout);
+            bannerLayout.removeAllViews();
+            bannerLayout.addView(banner);
 
-            bannerInfoLayout.setVisibility(View.VISIBLE);
+            bannerLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -356,7 +356,7 @@ public class ChooseThemeActivity extends Activity implements CmsManager.CmsListe
     @Override
     public void onNativeAdsLoaded(String placement) {
         if(placement.equalsIgnoreCase(getString(R.string.nativeId))) {
-            nativeAds = CmsManager.getNativeAds(ChooseThemeActivity.this, placement);
+            nativeAds = CmsManager.getNativeAds(this, placement);
         }
     }
 

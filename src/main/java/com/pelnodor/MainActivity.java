@@ -111,8 +111,6 @@ public class MainActivity extends Activity implements com.melteVan.CmsManager.Cm
 		AdSettings.addTestDevice("a9a9c5e9d3b10a4f5ae8b122b8a0dcb7");
 		AdSettings.addTestDevice("9be70d17aecca0f3b17725f1cba35bee");
 
-		AdSettings.addTestDevice("9be70d17aecca0f3b17725f1cba35bee");
-
 
 		// Native ads
 		nativeAdsPager = (NativeAdsPager) findViewById(R.id.nativeAdsPager);
@@ -125,11 +123,11 @@ public class MainActivity extends Activity implements com.melteVan.CmsManager.Cm
 
 		nativeAdsPager.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 			@Override
-			public void onLayoutChange(View view, int aLeft, int aTop, int aRight, int aBottom, int bLeft, int bTop, int bRight, int bBottom) {
+			public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 				View renderView = nativeAdsPager.findViewById(R.id.viewForRegistration);
 				if (renderView != null) {
 					RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) renderView.getLayoutParams();
-					lp.height = aBottom - aTop;
+					lp.height = bottom - top;
 					renderView.setLayoutParams(lp);
 				}
 			}
@@ -267,7 +265,7 @@ public class MainActivity extends Activity implements com.melteVan.CmsManager.Cm
 	public void chooseWeekendDaysMark(View v) {
 		if (!actionPending) {
 			actionPending = true;
-			LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+			LayoutInflater inflater = getLayoutInflater();
 			LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.popup, null);
 			LinearLayout popupContentLL = (LinearLayout) layout.findViewById(R.id.popup_content);
 
@@ -327,7 +325,7 @@ public class MainActivity extends Activity implements com.melteVan.CmsManager.Cm
 		if (!actionPending) {
 			actionPending = true;
 			// Get layout:
-			LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+			LayoutInflater inflater = getLayoutInflater();
 			LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.popup, null);
 			LinearLayout popupContentLL = (LinearLayout) layout.findViewById(R.id.popup_content);
 
@@ -388,7 +386,7 @@ public class MainActivity extends Activity implements com.melteVan.CmsManager.Cm
 
 		prefs.edit().putBoolean(getString(R.string._key_SelectedValue_MarkCurrentDay_), markCurrentDay).apply();
 		refreshMarkCurrentDay();
-		com.melteVan.CmsManager.showInterstitial(MainActivity.this, getString(R.string.mainClickInterstitialId));
+		com.melteVan.CmsManager.showInterstitial(this, getString(R.string.mainClickInterstitialId));
 	}
 
 
@@ -397,7 +395,7 @@ public class MainActivity extends Activity implements com.melteVan.CmsManager.Cm
 
 		prefs.edit().putBoolean(getString(R.string._key_SelectedValue_ShowThisMonthsDaysOnly_), showThisMonthsDaysOnly).apply();
 		refreshShowMonthsOnly();
-		com.melteVan.CmsManager.showInterstitial(MainActivity.this, getString(R.string.mainClickInterstitialId));
+		com.melteVan.CmsManager.showInterstitial(this, getString(R.string.mainClickInterstitialId));
 	}
 
 
@@ -458,12 +456,12 @@ public class MainActivity extends Activity implements com.melteVan.CmsManager.Cm
 	public static void updateWidgets(Context context) {
 		AppWidgetManager mgr = AppWidgetManager.getInstance(context);
 		ComponentName cn = new ComponentName(context, CalendarsAppWidgetProvider.class);
-		int[] mAppWidgetIds = mgr.getAppWidgetIds(cn);
+		int[] appWidgetIds = mgr.getAppWidgetIds(cn);
 
 		CalendarsAppWidgetProvider.refreshState(context);
 
 		// Update all widgets
-		for (int appWidgetId : mAppWidgetIds) {
+		for (int appWidgetId : appWidgetIds) {
 			CalendarsAppWidgetProvider.updateWidget(context, mgr, appWidgetId);
 		}
 	}
@@ -473,9 +471,9 @@ public class MainActivity extends Activity implements com.melteVan.CmsManager.Cm
 
 	public void showHowToUseWidget(View v) {
 		if (!actionPending) {
-			Intent showTutoraialIntent = new Intent(this, TutorialActivity.class);
+			Intent showTutorialIntent = new Intent(this, TutorialActivity.class);
 			actionPending = true;
-			startActivityForResult(showTutoraialIntent, 164);
+			startActivityForResult(showTutorialIntent, 164);
 		}
 	}
 

@@ -93,7 +93,7 @@ public class TutorialActivity extends FragmentActivity implements com.melteVan.C
 	public void goBack(View v) {
 		switch (currentPage) {
 			case 1:
-				com.melteVan.CmsManager.showInterstitial(TutorialActivity.this, getString(R.string.backToMainInterstitialId));
+				com.melteVan.CmsManager.showInterstitial(this, getString(R.string.backToMainInterstitialId));
 				finish();
 				break;
 			case 2:

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,7 @@ public class TutorialExplanationFragment extends Fragment {
 
 
 	public static TutorialExplanationFragment newInstance() {
-		TutorialExplanationFragment fragment = new TutorialExplanationFragment();
-		return fragment;
+		return new TutorialExplanationFragment();
 	}
 	
 	
@@ -58,7 +58,7 @@ public class TutorialExplanationFragment extends Fragment {
 		PagerTabStrip pagerTabStrip = (PagerTabStrip)rootView.findViewById(R.id.pager_title_strip_exp);
 		pagerTabStrip.setTabIndicatorColor(getResources().getColor(R.color.tutorial_explanation_tab_indicator_color));
 
-		pagerTabStrip.setTextSize(2, 15.0f);
+		pagerTabStrip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
 		pagerTabStrip.setNonPrimaryAlpha(0.5f);
 
 		selectInitialPage();
