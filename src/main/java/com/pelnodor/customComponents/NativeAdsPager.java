@@ -193,7 +193,7 @@ public class NativeAdsPager extends com.lsjwzh.widget.recyclerviewpager.Recycler
 		this.cacheMode = cacheMode;
 		this.adFormat = adFormat;
 		// 0 selects the default item layout. The same rule applies to registrationViewId below.
-		this.layoutRes = layoutRes != 0 ? layoutRes : R.layout.native_ad_item;;
+		this.layoutRes = layoutRes != 0 ? layoutRes : R.layout.native_ad_item;
         
 		View adItem = LayoutInflater.from(getContext()).inflate(this.layoutRes, null);
 		RelativeLayout imageHolder = (RelativeLayout) adItem.findViewById(R.id.rlNativeAdImgHolder);
@@ -228,13 +228,13 @@ public class NativeAdsPager extends com.lsjwzh.widget.recyclerviewpager.Recycler
 		this.titleTextColor = titleTextColor;
 		this.bodyTextColor = bodyTextColor;
  
-        LinearLayoutManager llm = new LinearLayoutManager(getContext(), orientation == Orientation.VERTICAL ? LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), orientation == Orientation.VERTICAL ? LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL, false);
         // items is assigned only in setAds, so a setup before any setAds sees null and uses the
         // near-zero offset and fling. Two or fewer items do the same, which matches the
         // no-animation scrolling in smoothScrollToPosition.
         this.setTriggerOffset(items == null || items.size() <= 2 ? 0.00000001f : triggerOffset);
         this.setFlingFactor(items == null || items.size() <= 2 ? 0.00000001f : flingFactor);
-        this.setLayoutManager(llm);
+        this.setLayoutManager(layoutManager);
         this.setSinglePageFling(singlePageFling);
         this.setHasFixedSize(true);
         this.setVisibility(View.VISIBLE);
@@ -445,7 +445,7 @@ public class NativeAdsPager extends com.lsjwzh.widget.recyclerviewpager.Recycler
                     // 0.625 and ratioY 1.25. The smaller one wins, so the default size is
                     // 1000x250.
                     float ratioX = (float) getWidth() / (float) loadedImage.getWidth();
-                    float ratioY = (float) (getHeight() * heightRatio) / (float) loadedImage.getHeight();
+                    float ratioY = (getHeight() * heightRatio) / (float) loadedImage.getHeight();
                     float ratio = Math.min(ratioX, ratioY);
  
                     defaultWidth = (int) ((float) loadedImage.getWidth() * ratio);
@@ -506,7 +506,7 @@ public class NativeAdsPager extends com.lsjwzh.widget.recyclerviewpager.Recycler
 	                        imageAspectRatio = (float)loadedImage.getWidth() / (float)loadedImage.getHeight();
 	                    	
 	                        float ratioX = (float) getWidth() / (float) loadedImage.getWidth();
-	                        float ratioY = (float) (getHeight() * (float)heightRatio) / (float) loadedImage.getHeight();
+	                        float ratioY = (getHeight() * heightRatio) / (float) loadedImage.getHeight();
 	                        float ratio = Math.min(ratioX, ratioY);
 	     
 	                        // Per-item sizes from a preload take precedence over the default size
@@ -694,13 +694,13 @@ public class NativeAdsPager extends com.lsjwzh.widget.recyclerviewpager.Recycler
 	        
 	   }
         
-		public BaseViewHolder createHolder(ViewGroup parent, int i) {
+		public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         	
 			
 			BaseViewHolder viewHolder;
 			// Any view type above LOGO's ordinal becomes an ad holder, so LOGO must stay declared
 			// before NATIVE_AD.
-			if (i > ItemType.LOGO.ordinal())
+			if (viewType > ItemType.LOGO.ordinal())
 				viewHolder= new NativeAdViewHolder(LayoutInflater.from(getContext()).inflate(layoutRes, parent,false));
 			else 
 				viewHolder=new LogoViewHolder(LayoutInflater.from(getContext()).inflate(logoLayoutRes, parent,false));
@@ -758,7 +758,7 @@ public class NativeAdsPager extends com.lsjwzh.widget.recyclerviewpager.Recycler
 				super(itemView);
 			}
 
-			public void bind(int firstItem) {
+			public void bind(int index) {
 	            
 	        }
 	    }
@@ -823,7 +823,7 @@ public class NativeAdsPager extends com.lsjwzh.widget.recyclerviewpager.Recycler
 
 						RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(itemWidths[index], itemHeights[index]);
 	        			rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
-	        			this.imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+	        			this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 	        			this.imageView.setLayoutParams(rlp);
 	        			this.imageView.invalidate();
 
@@ -831,7 +831,7 @@ public class NativeAdsPager extends com.lsjwzh.widget.recyclerviewpager.Recycler
 
 	        			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(defaultWidth, defaultHeight);
 	        			rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
-	        			this.imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+	        			this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 	        			this.imageView.setLayoutParams(rlp);
 	        			this.imageView.invalidate();
 
@@ -998,7 +998,7 @@ public class NativeAdsPager extends com.lsjwzh.widget.recyclerviewpager.Recycler
                 toast.show();
                 new CountDownTimer(duration - 1, 1000) {
                     public void onTick(long millisUntilFinished) {}
-                    public void onFinish() { toast.show(); };
+                    public void onFinish() { toast.show(); }
                 }.start();
             } else {
                 toast.show();
