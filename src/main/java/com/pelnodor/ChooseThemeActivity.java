@@ -86,10 +86,7 @@ public class ChooseThemeActivity extends Activity implements CmsManager.CmsListe
         TextView applyThemeText = (TextView)findViewById(R.id.select_theme_button);
         applyThemeText.setTypeface(boldFont);
 
-        loadSelectedIndex();
-
         slotOrder = buildSlotOrder(themes.length);
-        slotPosition = Arrays.asList(slotOrder).indexOf(selectedIndex);
 
         nativeAdLayout =    (RelativeLayout)findViewById(R.id.nativeAd_1);
     }
